@@ -20,7 +20,7 @@ public class sampleMax extends EvalFunc<String> {
 	public String exec(Tuple input) throws IOException {
 		StringBuilder outputValue = new StringBuilder();
 		DataBag inputBag = (DataBag)input.get(0);
-		double maxValue = 0;
+		double maxValue = Double.NEGATIVE_INFINITY;
 		// Labels are 1-based positions in bag order.
 		int count = 1;
 		for(Iterator<Tuple> iterator = inputBag.iterator(); iterator.hasNext();) {
