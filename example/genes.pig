@@ -1,0 +1,11 @@
+REGISTER target/genes-1.0.jar;
+DEFINE sampleMax part1Max.sampleMax();
+DEFINE geneParser part2.geneParser();
+DEFINE geneBooler part2.geneBooler();
+rows = LOAD 'example/samples.csv' USING PigStorage(',');
+maxes = FOREACH rows GENERATE $0, sampleMax(TOBAG($1..));
+DUMP maxes;
+genes = FOREACH rows GENERATE $0, FLATTEN(geneParser(TOBAG($1..)));
+DUMP genes;
+bools = FOREACH genes GENERATE $0, $1, geneBooler($2);
+DUMP bools;
