@@ -24,7 +24,7 @@ public class sampleMax extends EvalFunc<String> {
 		// Labels are 1-based positions in bag order.
 		int count = 1;
 		for(Iterator<Tuple> iterator = inputBag.iterator(); iterator.hasNext();) {
-			Tuple tuple =(Tuple) iterator.next();
+			Tuple tuple = iterator.next();
 			DataByteArray boxedNumber = (DataByteArray)tuple.get(0);
 			double number = toDouble(boxedNumber.get());
 			// Ties with the current max append another label, and a new higher value restarts the

@@ -31,7 +31,7 @@ public class geneParser extends EvalFunc<DataBag> {
         // (gene_1, 2.5), (gene_2, 7.0).
         int count = 1;
         for(Iterator<Tuple> iterator = inputBag.iterator(); iterator.hasNext();) {
-            Tuple tuple =(Tuple) iterator.next();
+            Tuple tuple = iterator.next();
             DataByteArray boxedNumber = (DataByteArray)tuple.get(0);
             double number = toDouble(boxedNumber.get());
             // Creates a fresh two-field tuple for each element so no output row is shared.
